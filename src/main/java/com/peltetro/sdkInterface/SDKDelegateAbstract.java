@@ -352,6 +352,9 @@ public class SDKDelegateAbstract implements SDKDelegateInterface {
 		case 12:
 			codeDes = "PAY_CHECK_FAIL";
 			break;
+		case 13:
+			codeDes = "PAY_CHECK_TIME_OUT";
+			break;
 		default:
 			codeDes = "unkowncode"+code;
 			break;
