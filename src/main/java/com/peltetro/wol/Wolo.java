@@ -1271,7 +1271,7 @@ public class Wolo extends Cocos2dxActivity {
         // 30: gallery pick, 31: camera capture, 32: crop
         if (requestCode == 30 || requestCode == 31 || requestCode == 32) {
             if (resultCode != -1) {
-                _fileName = "";
+                _arguString = "";
                 doLuaCallback();
                 return;
             }
