@@ -97,8 +97,10 @@ public class WoloTest {
         Lua.idle();
         assertNotNull(welcome.getAnimation());
         assertSame(ReflectionHelpers.getField(wolo, "_WelcomLayout"), welcome.getParent());
-        Thread.sleep(2700);
-        Lua.idle();
+        for (int i = 0; i < 50 && welcome.getParent() != null; i++) {
+            Thread.sleep(100);
+            Lua.idle();
+        }
         assertNull(welcome.getParent());
         assertNull(ReflectionHelpers.getField(wolo, "_welcomPage"));
     }
