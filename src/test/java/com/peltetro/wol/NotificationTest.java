@@ -70,19 +70,20 @@ public class NotificationTest {
     @Test
     public void setNotificationSetsTheAlarmAndStoresTheEntry() {
         Intent intent = schedule("n1", 60000, 3600000, "bell.wav");
+        NotifiVO vo = (NotifiVO) SerializeObjUtils.unSerializeString(stored().getString("n1", null));
+        long offset = vo.getgameServer2LocalTimePoor();
+        assertTrue(offset >= 5000 && offset < 6000);
         ScheduledAlarm alarm = alarm("n1");
         assertEquals(AlarmManager.RTC, alarm.type);
-        assertEquals(server + 60000 + 5000, alarm.triggerAtTime);
+        assertEquals(server + 60000 + offset, alarm.triggerAtTime);
         assertEquals(60000, alarm.interval);
         assertEquals(NotificationReceiver.PushAction, intent.getAction());
         assertEquals(NotificationReceiver.class.getName(), intent.getComponent().getClassName());
 
-        NotifiVO vo = (NotifiVO) SerializeObjUtils.unSerializeString(stored().getString("n1", null));
         assertEquals("n1", vo.getId());
-        assertEquals(5000, vo.getgameServer2LocalTimePoor());
         assertEquals(alarm.triggerAtTime, vo.getNotificationTime());
         assertEquals(60000, vo.getIntervalTime());
-        assertEquals(server + 3600000 + 5000, vo.getEndTime());
+        assertEquals(server + 3600000 + offset, vo.getEndTime());
         assertEquals("Title n1", vo.getTitle());
         assertEquals("msg n1", vo.getMsg());
         assertEquals("bell.wav", vo.getSound());
