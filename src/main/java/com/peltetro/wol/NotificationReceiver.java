@@ -116,7 +116,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 									Field f = R.raw.class.getField(getFileNameWithoutSuffix(vo.getSound()));
 									// 使用反射获取资源ID  
 									int soundId = f.getInt(R.raw.class);
-									soundUri = Uri.parse("android.resource://com.magicport.mgren.android/"+soundId);
+									soundUri = Uri.parse("android.resource://"+context.getPackageName()+"/"+soundId);
 									Log.d("soundUri:",soundUri+" soundName:"+getFileNameWithoutSuffix(vo.getSound()));
 								} catch (Exception e) {
 									e.printStackTrace();

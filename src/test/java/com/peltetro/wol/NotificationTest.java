@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 
 import com.ixderia.yxwd.R;
 
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -90,7 +91,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void inTheBackgroundTheAlarmShowsOneNotificationAndIsRemoved() {
+    public void inTheBackgroundTheAlarmShowsOneNotificationAndIsRemoved() throws Exception {
         deliver(schedule("n2", 0, 3600000, "bell.wav"), ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         Notification n = shown().get(0);
         assertEquals(1, shown().size());
@@ -98,7 +99,10 @@ public class NotificationTest {
         assertEquals("Title n2", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("msg n2", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("msg n2", n.tickerText);
-        assertTrue(n.sound.toString().endsWith("/" + R.raw.bell));
+        assertEquals("android.resource://" + wolo.getPackageName() + "/" + R.raw.bell, n.sound.toString());
+        try (InputStream sound = wolo.getContentResolver().openInputStream(n.sound)) {
+            assertTrue(sound.read() >= 0);
+        }
         assertNull(alarm("n2"));
         assertNull(stored().getString("n2", null));
     }
