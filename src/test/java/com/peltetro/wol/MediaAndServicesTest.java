@@ -85,6 +85,7 @@ public class MediaAndServicesTest {
 
     @Test
     public void aCancelAnswersLuaWithNothing() {
+        // Leaves an earlier answer in Wolo's _arguString, which a cancel must not hand on.
         Wolo.getDeviceIdAndChannel(3);
         assertEquals(1, Lua.received(3).size());
         Wolo.localPhoto(4);
