@@ -67,11 +67,12 @@ public class ImageDealer {
         } else {
             if (width >= height) {
                 new_width = maxLength;
-                // The float ratio is truncated to int, so the short side can lose up to one pixel.
-                new_height = (int) (maxLength * ((float) height / (float) width));
+                // The float ratio is truncated to int, so the short side can lose up to one pixel;
+                // it keeps at least one.
+                new_height = Math.max(1, (int) (maxLength * ((float) height / (float) width)));
             } else {
                 new_height = maxLength;
-                new_width = (int) (maxLength * ((float) width / (float) height));
+                new_width = Math.max(1, (int) (maxLength * ((float) width / (float) height)));
             }
         }
         return new Size(new_width, new_height);

@@ -34,8 +34,8 @@ public class NetworkDealer {
     }
 
     /**
-     * Maps a raw mobile subtype to one of the codes above. Any subtype not listed reports
-     * RC_NotReachable even though a mobile network is active.
+     * Maps a raw mobile subtype to one of the codes above. Any subtype not listed (LTE_CA, NR and
+     * later ones) counts as LTE, since a mobile network is active.
      */
     private static int getMobileGeneration(int subtype) {//获取注册者的网络类型代号，2G = 4、3G = 3、4G = 2
         switch (subtype) {
@@ -44,6 +44,7 @@ public class NetworkDealer {
             case 11:
             case 2:
             case 1:
+            case 16:
                 return RC_ReachableVia2G;
             case 5:
             case 6:
@@ -54,11 +55,12 @@ public class NetworkDealer {
             case 14:
             case 15:
             case 3:
+            case 17:
                 return RC_ReachableVia3G;
             case 13:
                 return RC_ReachableViaLTE;
             default:
-                return RC_NotReachable;
+                return RC_ReachableViaLTE;
         }
     }
 

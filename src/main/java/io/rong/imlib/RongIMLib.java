@@ -218,6 +218,12 @@ public class RongIMLib {
             }
 
             Bitmap image = BitmapFactory.decodeStream(inputstream);
+            try {
+                if (inputstream != null) {
+                    inputstream.close();
+                }
+            } catch (IOException e) {
+            }
 
             // A failed decode gives a null bitmap, so the method returns null.
             image_byte = ImageDealer.getThumbnailByteArray(image);
@@ -253,6 +259,12 @@ public class RongIMLib {
             }
 
             Bitmap image = BitmapFactory.decodeStream(inputstream);
+            try {
+                if (inputstream != null) {
+                    inputstream.close();
+                }
+            } catch (IOException e) {
+            }
 
             image_byte = ImageDealer.getOptimizedByteArray(image);
         }

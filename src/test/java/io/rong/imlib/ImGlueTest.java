@@ -75,7 +75,7 @@ public class ImGlueTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         broadcast();
         assertEquals(Arrays.asList("setDeviceId " + DeviceUtils.getDeviceId(wolo, "key1"), "onNetworkChanged 1", "onNetworkChanged 2",
-                "onNetworkChanged 3", "onNetworkChanged 4", "onNetworkChanged 0", "onNetworkChanged 0"), Lua.log("native"));
+                "onNetworkChanged 3", "onNetworkChanged 4", "onNetworkChanged 2", "onNetworkChanged 0"), Lua.log("native"));
     }
 
     @Test
@@ -145,6 +145,7 @@ public class ImGlueTest {
         assertArrayEquals(new int[] {239, 100}, size(RongIMLib.generateThumbnail(small)));
         assertArrayEquals(new int[] {239, 100}, size(RongIMLib.getImageDate(small)));
         assertArrayEquals(new int[] {240, 100}, size(RongIMLib.generateThumbnail(image(240, 100))));
+        assertArrayEquals(new int[] {240, 1}, size(RongIMLib.generateThumbnail(image(1000, 2))));
 
         assertArrayEquals(new int[] {240, 135}, size(RongIMLib.generateThumbnail("assets/res/images/login/bg/bg.png")));
         assertArrayEquals(new int[] {960, 540}, size(RongIMLib.getImageDate("assets/res/images/login/bg/bg.png")));
