@@ -34,6 +34,7 @@ public class LuaFunctionWrap implements CallFunctionInterface {
 	}
 	
 	public void callLuaFunction(final String arguString) {
+		_arguString = arguString;
 		if (javaCallBack != null) {
 			javaCallBack.exec(arguString);
 		}

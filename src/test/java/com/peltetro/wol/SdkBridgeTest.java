@@ -148,7 +148,8 @@ public class SdkBridgeTest {
         new LuaFunctionWrap(0, wolo).retain();
         kept.retain();
         kept.destory();
-        assertEquals(Arrays.asList("call 31 z", "call 31 y", "retain 31", "release 31"), Lua.log("Lua"));
+        kept.reCallBack();
+        assertEquals(Arrays.asList("call 31 z", "call 31 y", "retain 31", "release 31", "call 31 y"), Lua.log("Lua"));
 
         ShadowLog.clear();
         new StakeFunctionWrap("32", wolo).callBack("v");
