@@ -167,7 +167,7 @@ public class Wolo extends Cocos2dxActivity {
         } catch (Exception e) {
         }
         try {
-            if ("".equals(m_szImei)) {
+            if (m_szImei == null || "".equals(m_szImei)) {
                 m_szImei = Settings.System.getString(mContext.getContentResolver(), "android_id");
             }
         } catch (Exception e2) {
@@ -233,7 +233,7 @@ public class Wolo extends Cocos2dxActivity {
             String mtype = Build.MODEL;
             jx = String.valueOf(jx) + mtype;
             String s = Build.BRAND;
-            jx = String.valueOf(jx) + "-" + mtype;
+            jx = String.valueOf(jx) + "-" + s;
             jx2 = String.valueOf(jx2) + Build.VERSION.RELEASE;
         } catch (Exception e7) {
         }
@@ -380,10 +380,12 @@ public class Wolo extends Cocos2dxActivity {
                     ReYunGame.setEvent(eventId, null);
                 } else {
                     extra.put(eventKV[0], eventKV[1]);
-                    ReYunGame.setEvent(eventId, extra);
                 }
-                TrackingIO.setEvent(eventId);
             }
+        }
+        if (!extra.isEmpty()) {
+            ReYunGame.setEvent(eventId, extra);
+            TrackingIO.setEvent(eventId);
         }
     }
 
@@ -723,6 +725,16 @@ public class Wolo extends Cocos2dxActivity {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        try {
+            if (fis != null) {
+                fis.close();
+            }
+        } catch (IOException e) {
+        }
+        if (bitmap == null) {
+            doLuaCallback();
+            return;
+        }
         String pathAndFilename = "QrImage.png";
         if (pathAndFilename == null) {
             pathAndFilename = "QrImage.png";
@@ -736,8 +748,7 @@ public class Wolo extends Cocos2dxActivity {
         bm.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
         File myCaptureFile = new File(storageDirectory, "/" + fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(myCaptureFile);
+        try (FileOutputStream fos = new FileOutputStream(myCaptureFile)) {
             fos.write(byteArray, 0, byteArray.length);
             fos.flush();
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -808,7 +819,7 @@ public class Wolo extends Cocos2dxActivity {
     }
 
     public static void getStorageDirectory() {
-        if (Environment.getExternalStorageState() != "bad_removal" && Environment.getExternalStorageState() != "mounted_ro" && Environment.getExternalStorageState() != "nofs" && Environment.getExternalStorageState() != "removed" && Environment.getExternalStorageState() != "unmountable" && Environment.getExternalStorageState() != "unmounted") {
+        if (!"bad_removal".equals(Environment.getExternalStorageState()) && !"mounted_ro".equals(Environment.getExternalStorageState()) && !"nofs".equals(Environment.getExternalStorageState()) && !"removed".equals(Environment.getExternalStorageState()) && !"unmountable".equals(Environment.getExternalStorageState()) && !"unmounted".equals(Environment.getExternalStorageState())) {
             stateStorage = true;
             storageDirectory = Environment.getExternalStorageDirectory().toString();
             File folder = new File(String.valueOf(storageDirectory) + "/wolo");
@@ -930,14 +941,14 @@ public class Wolo extends Cocos2dxActivity {
         tm.getSimCountryIso();
         deviceId = getDeviceId_2();
         Log.d("DEV", "deviceId=" + deviceId);
-        try {
-            sendStageInfomation("0", "", "", "");
-        } catch (Exception e2) {
-        }
         this._webLayout = new LinearLayout(this);
         mContext.addContentView(this._webLayout, new LinearLayout.LayoutParams(-2, -2));
         if (this.needInitSdkDelegate) {
             initAndCreate();
+        }
+        try {
+            sendStageInfomation("0", "", "", "");
+        } catch (Exception e2) {
         }
         GCloudVoiceEngine.getInstance().init(getApplicationContext(), this);
     }
@@ -987,7 +998,9 @@ public class Wolo extends Cocos2dxActivity {
         this._welcomPage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         AssetManager mAssetManager = getAssets();
         try {
-            Drawable da = Drawable.createFromStream(mAssetManager.open("res/images/login/bg/bg.png"), null);
+            InputStream bg = mAssetManager.open("res/images/login/bg/bg.png");
+            Drawable da = Drawable.createFromStream(bg, null);
+            bg.close();
             this._welcomPage.setImageDrawable(da);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1159,7 +1172,7 @@ public class Wolo extends Cocos2dxActivity {
         String version = getVersion();
         String _errMsg = errMsg == null ? "" : sdkDelegate != null ? sdkDelegate.getPayCodeDes(errMsg) : "";
         String channel = sdkDelegate == null ? "" : sdkDelegate.getSDKName();
-        final String serverURL = "http://stats.example/payment?devId=" + deviceId + "&ver=" + version + "&cuid=" + cuid + "&pid=&step=" + step + "&ch=" + channel + "&errMsg=" + _errMsg + "&orderno=" + info.getAppOrderId() + "&itemId=" + info.getProductId() + "&bagId=&layer=&r=" + Math.random();
+        final String serverURL = "http://stats.example/payment?devId=" + Uri.encode(deviceId) + "&ver=" + version + "&cuid=" + Uri.encode(cuid) + "&pid=&step=" + step + "&ch=" + channel + "&errMsg=" + Uri.encode(_errMsg) + "&orderno=" + Uri.encode(info.getAppOrderId()) + "&itemId=" + Uri.encode(info.getProductId()) + "&bagId=&layer=&r=" + Math.random();
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1185,7 +1198,7 @@ public class Wolo extends Cocos2dxActivity {
         String version = getVersion();
         String s = errMsg != null ? errMsg : "";
         String token_encode = URLEncoder.encode(token, "utf-8");
-        final String serverURL = "http://stats.example/?devId=" + getDeviceId_2() + "&os=android&ch=" + sdkDelegate.getSDKName() + "&step=" + step + "&token=" + token_encode + "&sid=" + sid + "&pid=&cuid=" + cuid + "&ver=" + version + "&newDev=&newAcct=&errMsg=" + s + "&r=" + Math.random();
+        final String serverURL = "https://stats.example/?devId=" + Uri.encode(getDeviceId_2()) + "&os=android&ch=" + sdkDelegate.getSDKName() + "&step=" + step + "&token=" + token_encode + "&sid=" + Uri.encode(sid) + "&pid=&cuid=" + Uri.encode(cuid) + "&ver=" + version + "&newDev=&newAcct=&errMsg=" + Uri.encode(s) + "&r=" + Math.random();
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1487,6 +1500,8 @@ public class Wolo extends Cocos2dxActivity {
             Log.d("TTT", "result content : " + stringBuffer.toString());
             String pingContent = stringBuffer.toString();
             int status = p.waitFor();
+            in.close();
+            p.destroy();
             if (status == 0) {
                 result = pingContent;
             } else {

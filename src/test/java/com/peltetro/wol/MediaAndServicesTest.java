@@ -106,6 +106,8 @@ public class MediaAndServicesTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());
         assertEquals(Collections.singletonList("0"), Lua.received(5));
+        Wolo.savePhotos(7, new File(wolo.getCacheDir(), "missing.png").getPath());
+        assertEquals(Collections.singletonList("-1"), Lua.received(7));
     }
 
     @Test
@@ -135,9 +137,9 @@ public class MediaAndServicesTest {
         Wolo.onTrackingIOEvent("e4");
         assertEquals(Arrays.asList("register p1 guest M 0 s1 ", "login p1 5 s1  F 0", "quest q1 a main", "quest q1 c main",
                 "quest q1 f main", "economy potion 3 1.5", "payment 0000-0000 free gold 0.0 50.0 gem 0 7",
-                "payment t1 googleplayiap USD 0.99 60.0 gem 1 7", "event e1 {k1=v1}", "event e1 {k1=v1, k2=v2}", "event e2 null"),
+                "payment t1 googleplayiap USD 0.99 60.0 gem 1 7", "event e1 {k1=v1, k2=v2}", "event e2 null"),
                 Lua.log("ReYun"));
-        assertEquals(Arrays.asList("register p1", "login p1", "paymentStart t2 googleplayiap USD 0.99", "event e1", "event e1", "event e4"),
+        assertEquals(Arrays.asList("register p1", "login p1", "paymentStart t2 googleplayiap USD 0.99", "event e1", "event e4"),
                 Lua.log("TrackingIO"));
     }
 

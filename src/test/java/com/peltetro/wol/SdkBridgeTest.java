@@ -42,7 +42,7 @@ public class SdkBridgeTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         stage.close();
     }
 
@@ -55,9 +55,9 @@ public class SdkBridgeTest {
         Wolo.login(11, 0, 0);
         JSONObject login = data(Lua.received(11).get(0));
         assertEquals(delegate.getUserInfo().getSdkUid(), login.getString("uid"));
-        stage.request("&step=8.3&token=&sid=&pid=&cuid=&");
-        stage.request("&step=8.4&token=" + login.getString("accessToken") + "&sid=" + login.getString("sessionId")
-                + "&pid=&cuid=" + login.getString("uid") + "&");
+        assertTrue(stage.request("&step=8.3&token=&sid=&pid=&cuid=&").startsWith("https://stats.example/?"));
+        assertTrue(stage.request("&step=8.4&token=" + login.getString("accessToken") + "&sid=" + login.getString("sessionId")
+                + "&pid=&cuid=" + login.getString("uid") + "&").startsWith("https://stats.example/?"));
     }
 
     @Test

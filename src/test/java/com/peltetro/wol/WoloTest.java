@@ -121,7 +121,7 @@ public class WoloTest {
         Wolo.getIMEI(5);
         Wolo.getGameName(6);
         Wolo.getlocalip(7);
-        shadowOf(tm).setDeviceId("");
+        shadowOf(tm).setDeviceId(null);
         Settings.System.putString(wolo.getContentResolver(), "android_id", "aid");
         Wolo.getIMEI(8);
         Lua.idle();
