@@ -52,6 +52,7 @@ public final class StageServer implements AutoCloseable {
             try (FileInputStream in = new FileInputStream(store)) {
                 keys.load(in, "stage1".toCharArray());
             }
+            store.delete();
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keys, "stage1".toCharArray());
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
