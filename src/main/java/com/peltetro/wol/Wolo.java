@@ -784,7 +784,7 @@ public class Wolo extends Cocos2dxActivity {
         try {
             Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
-            mContext.startActivityForResult(intent, 30);
+            mContext.startActivityForResult(intent, PICTURE_GALLERY);
         } catch (ActivityNotFoundException e) {
             Log.d(TAG, "intent for image pick from library not found : " + e.getMessage());
         }
@@ -797,7 +797,7 @@ public class Wolo extends Cocos2dxActivity {
         getStorageDirectory();
         try {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            mContext.startActivityForResult(intent, 31);
+            mContext.startActivityForResult(intent, CAMERA_CAPTURE);
         } catch (ActivityNotFoundException e) {
             Log.d(TAG, "intent for image capture not found : " + e.getMessage());
         }
@@ -1281,15 +1281,14 @@ public class Wolo extends Cocos2dxActivity {
         if (sdkDelegate != null) {
             sdkDelegate.onActivityResult(requestCode, resultCode, data);
         }
-        // 30: gallery pick, 31: camera capture, 32: crop
-        if (requestCode == 30 || requestCode == 31 || requestCode == 32) {
-            if (resultCode != -1) {
+        if (requestCode == PICTURE_GALLERY || requestCode == CAMERA_CAPTURE || requestCode == CROP) {
+            if (resultCode != RESULT_OK) {
                 _arguString = "";
                 doLuaCallback();
                 return;
             }
             Bitmap original = null;
-            if (requestCode == 32) {
+            if (requestCode == CROP) {
                 Log.d(TAG, "requestCode is CROP, and storageDirectory = " + storageDirectory);
                 original = BitmapFactory.decodeFile(String.valueOf(storageDirectory) + "/" + "cropped" + ".png");
                 if (original != null) {
@@ -1320,10 +1319,10 @@ public class Wolo extends Cocos2dxActivity {
                 _arguString = String.valueOf(mContext.getFilesDir().getPath()) + "/" + _fileName;
                 Log.d(TAG, _arguString);
                 doLuaCallback();
-            } else if (requestCode == 30 || requestCode == 31) {
+            } else if (requestCode == PICTURE_GALLERY || requestCode == CAMERA_CAPTURE) {
                 Log.d(TAG, "requestCode is " + requestCode);
                 Intent cropIntent = new Intent("com.android.camera.action.CROP");
-                if (requestCode == 30) {
+                if (requestCode == PICTURE_GALLERY) {
                     Log.d(TAG, "cropIntent called, " + data.getDataString());
                     cropIntent.setDataAndType(Uri.parse(data.getDataString()), "image/png");
                 } else {
@@ -1334,7 +1333,7 @@ public class Wolo extends Cocos2dxActivity {
                 cropIntent.putExtra("aspectX", 1);
                 cropIntent.putExtra("aspectY", 1);
                 cropIntent.putExtra("output", Uri.fromFile(new File(storageDirectory, "cropped.png")));
-                mContext.startActivityForResult(cropIntent, 32);
+                mContext.startActivityForResult(cropIntent, CROP);
             }
         }
     }
