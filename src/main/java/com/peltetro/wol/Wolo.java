@@ -128,7 +128,7 @@ public class Wolo extends Cocos2dxActivity {
                 if ("CAOHUA".equals(Wolo.sdkDelegate.getSDKName())) {
                     Wolo.mIsActive = false;
                 }
-                Log.i("mIsActive = ", String.valueOf(Wolo.sdkDelegate.getSDKName()) + "  " + Wolo.mIsActive);
+                Log.i("mIsActive = ", Wolo.sdkDelegate.getSDKName() + "  " + Wolo.mIsActive);
                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallFuncID, Boolean.toString(Wolo.mIsActive));
                 Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallFuncID);
             }
@@ -185,9 +185,7 @@ public class Wolo extends Cocos2dxActivity {
         }
         String m_szDevIDShort = "";
         try {
-            String m_szDevIDShort2 = "35" + (Build.BOARD.length() % 10);
-            String m_szDevIDShort3 = String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(m_szDevIDShort2) + (Build.BRAND.length() % 10)) + (Build.CPU_ABI.length() % 10)) + (Build.DEVICE.length() % 10)) + (Build.DISPLAY.length() % 10)) + (Build.HOST.length() % 10)) + (Build.ID.length() % 10)) + (Build.MANUFACTURER.length() % 10)) + (Build.MODEL.length() % 10)) + (Build.PRODUCT.length() % 10)) + (Build.TAGS.length() % 10)) + (Build.TYPE.length() % 10)) + (Build.USER.length() % 10);
-            m_szDevIDShort = m_szDevIDShort3;
+            m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -209,7 +207,7 @@ public class Wolo extends Cocos2dxActivity {
         } catch (Exception e5) {
             e5.printStackTrace();
         }
-        String m_szLongID = String.valueOf(m_szImei) + m_szDevIDShort + m_szAndroidID + m_szWLANMAC + m_szBTMAC;
+        String m_szLongID = m_szImei + m_szDevIDShort + m_szAndroidID + m_szWLANMAC + m_szBTMAC;
         MessageDigest m = null;
         try {
             m = MessageDigest.getInstance("MD5");
@@ -218,27 +216,23 @@ public class Wolo extends Cocos2dxActivity {
         }
         m.update(m_szLongID.getBytes(), 0, m_szLongID.length());
         byte[] p_md5Data = m.digest();
-        String m_szUniqueID = new String();
+        String m_szUniqueID = "";
         for (int i = 0; i < p_md5Data.length; i++) {
             int b = p_md5Data[i] & 255;
             if (b <= 15) {
-                m_szUniqueID = String.valueOf(m_szUniqueID) + "0";
+                m_szUniqueID += "0";
             }
-            m_szUniqueID = String.valueOf(m_szUniqueID) + Integer.toHexString(b);
+            m_szUniqueID += Integer.toHexString(b);
         }
-        String m_szUniqueID2 = m_szUniqueID.toUpperCase();
         String jx = "";
         String jx2 = "v";
         try {
-            String mtype = Build.MODEL;
-            jx = String.valueOf(jx) + mtype;
-            String s = Build.BRAND;
-            jx = String.valueOf(jx) + "-" + s;
-            jx2 = String.valueOf(jx2) + Build.VERSION.RELEASE;
+            jx += Build.MODEL;
+            jx += "-" + Build.BRAND;
+            jx2 += Build.VERSION.RELEASE;
         } catch (Exception e7) {
         }
-        String platformStr = String.valueOf(m_szUniqueID2) + ":" + jx + ":" + jx2;
-        return platformStr;
+        return m_szUniqueID.toUpperCase() + ":" + jx + ":" + jx2;
     }
 
     public static Object getJavaActivity() {
@@ -250,9 +244,7 @@ public class Wolo extends Cocos2dxActivity {
             sdkDelegate.initUserInfo(info);
             SdkUserInfo userInfo = sdkDelegate.getUserInfo();
             LuaFunctionWrap luaObj = new LuaFunctionWrap(userInfoCallbackId, mContext);
-            if (luaObj != null) {
-                luaObj.callBack(userInfo.getString());
-            }
+            luaObj.callBack(userInfo.getString());
         }
     }
 
@@ -265,7 +257,7 @@ public class Wolo extends Cocos2dxActivity {
         if (sdkDelegate != null) {
             sdkDelegate.getSDKName();
         }
-        String ret = String.valueOf(dev) + "|" + reyunChanelName + "_android|" + mContext.getVersion();
+        String ret = dev + "|" + reyunChanelName + "_android|" + mContext.getVersion();
         Log.e("DEV", ret);
         _arguString = ret;
         doLuaCallback();
@@ -276,7 +268,7 @@ public class Wolo extends Cocos2dxActivity {
         _luaCallFuncId = luaFuncId;
         String token = XGPushConfig.getToken(mContext);
         Log.e("TPush", "+++ token = " + token);
-        _arguString = String.valueOf(token) + ";" + sdkDelegate.getSDKName();
+        _arguString = token + ";" + sdkDelegate.getSDKName();
         doLuaCallback();
     }
 
@@ -357,7 +349,6 @@ public class Wolo extends Cocos2dxActivity {
 
     public static void onPurchaseStartRY(String transactionId, String currency, float payAoumt, String itemType, float level, float iconAmount) {
         Log.e("RY", "onPurchaseStartRY:currency=" + currency + ",amout=" + payAoumt + ",itemType=" + itemType + ",level=" + level + ",iconAmout" + iconAmount);
-        int lvl = (int) level;
         TrackingIO.setPaymentStart(transactionId, "googleplayiap", currency, payAoumt);
     }
 
@@ -445,9 +436,8 @@ public class Wolo extends Cocos2dxActivity {
     }
 
     public static void showConversation(String pid, float kingdomId) {
-        int i = (int) kingdomId;
         try {
-            ElvaChatServiceHelper.showConversation(pid, i);
+            ElvaChatServiceHelper.showConversation(pid, (int) kingdomId);
         } catch (Exception e) {
         }
     }
@@ -476,7 +466,7 @@ public class Wolo extends Cocos2dxActivity {
             public void exec(String json) {
                 Log.d("exec.", "执行了 CallFunctionInterface.CallBack");
                 try {
-                    JSONObject data = (JSONObject) new JSONObject(json).get("data");
+                    JSONObject data = new JSONObject(json).getJSONObject("data");
                     String accessToken = null;
                     try {
                         accessToken = data.getString("accessToken");
@@ -559,8 +549,7 @@ public class Wolo extends Cocos2dxActivity {
         goodInfo.setProductName(productName);
         goodInfo.setGameUserName(gameUserName);
         goodInfo.setProductDes(productDes);
-        String moneyAmount2 = new StringBuilder(String.valueOf(Integer.valueOf(moneyAmount).intValue() * 100)).toString();
-        goodInfo.setMoneyAmount(moneyAmount2);
+        goodInfo.setMoneyAmount(String.valueOf(Integer.parseInt(moneyAmount) * 100));
         goodInfo.setThroughCargo(throughCargo);
         goodInfo.setGamePid(gamePid);
         goodInfo.setSign(sign);
@@ -605,10 +594,10 @@ public class Wolo extends Cocos2dxActivity {
         if (sdkDelegate != null && sdkDelegate.isDelegateInited()) {
             String installedPlatforms = "";
             if (sdkDelegate.isPlatformInstalled(1)) {
-                installedPlatforms = String.valueOf(installedPlatforms) + "1,";
+                installedPlatforms += "1,";
             }
             if (sdkDelegate.isPlatformInstalled(2)) {
-                installedPlatforms = String.valueOf(installedPlatforms) + "2,";
+                installedPlatforms += "2,";
             }
             LuaFunctionWrap luaCallFuncObj = new LuaFunctionWrap(callBackFunctionId, mContext);
             luaCallFuncObj.callBack(installedPlatforms);
@@ -623,8 +612,7 @@ public class Wolo extends Cocos2dxActivity {
         goodInfo.setProductName(productName);
         goodInfo.setGameUserName(gameUserName);
         goodInfo.setProductDes(productDes);
-        String moneyAmount2 = new StringBuilder(String.valueOf(Integer.valueOf(moneyAmount).intValue() * 100)).toString();
-        goodInfo.setMoneyAmount(moneyAmount2);
+        goodInfo.setMoneyAmount(String.valueOf(Integer.parseInt(moneyAmount) * 100));
         goodInfo.setThroughCargo(throughCargo);
         goodInfo.setGamePid(gamePid);
         goodInfo.setSign(sign);
@@ -735,11 +723,7 @@ public class Wolo extends Cocos2dxActivity {
             doLuaCallback();
             return;
         }
-        String pathAndFilename = "QrImage.png";
-        if (pathAndFilename == null) {
-            pathAndFilename = "QrImage.png";
-        }
-        saveFile(bitmap, pathAndFilename);
+        saveFile(bitmap, "QrImage.png");
     }
 
     public static void saveFile(Bitmap bm, String fileName) {
@@ -822,17 +806,17 @@ public class Wolo extends Cocos2dxActivity {
         if (!"bad_removal".equals(Environment.getExternalStorageState()) && !"mounted_ro".equals(Environment.getExternalStorageState()) && !"nofs".equals(Environment.getExternalStorageState()) && !"removed".equals(Environment.getExternalStorageState()) && !"unmountable".equals(Environment.getExternalStorageState()) && !"unmounted".equals(Environment.getExternalStorageState())) {
             stateStorage = true;
             storageDirectory = Environment.getExternalStorageDirectory().toString();
-            File folder = new File(String.valueOf(storageDirectory) + "/wolo");
+            File folder = new File(storageDirectory + "/wolo");
             if (!folder.exists()) {
                 if (folder.mkdir()) {
-                    storageDirectory = String.valueOf(storageDirectory) + "/wolo";
+                    storageDirectory += "/wolo";
                     Log.d(TAG, "Folder " + storageDirectory + " does not exist, folder created.");
                     return;
                 }
                 Log.d(TAG, "Folder " + storageDirectory + " does not exist, cannot create folder.");
                 return;
             }
-            storageDirectory = String.valueOf(storageDirectory) + "/wolo";
+            storageDirectory += "/wolo";
         }
     }
 
@@ -849,30 +833,30 @@ public class Wolo extends Cocos2dxActivity {
     @SuppressLint({"SdCardPath"})
     private static void initCcsPath() {
         String _path = mContext.getFilesDir().getPath();
-        String _Resources = String.valueOf(_path) + "/Resources";
+        String _Resources = _path + "/Resources";
         File file = new File(_Resources);
         if (!file.exists()) {
             file.mkdir();
         }
-        String _Resources2 = String.valueOf(_Resources) + "/wol";
-        File file2 = new File(_Resources2);
+        _Resources += "/wol";
+        File file2 = new File(_Resources);
         if (!file2.exists()) {
             file2.mkdir();
         }
-        _baseDir = String.valueOf(_Resources2) + "/";
-        File dir = new File(String.valueOf(_baseDir) + "res");
+        _baseDir = _Resources + "/";
+        File dir = new File(_baseDir + "res");
         if (!dir.exists()) {
             dir.mkdir();
         }
-        File dir2 = new File(String.valueOf(_baseDir) + "res/ccs");
+        File dir2 = new File(_baseDir + "res/ccs");
         if (!dir2.exists()) {
             dir2.mkdir();
         }
-        File dir3 = new File(String.valueOf(_baseDir) + "res/ccs/ccsImg");
+        File dir3 = new File(_baseDir + "res/ccs/ccsImg");
         if (!dir3.exists()) {
             dir3.mkdir();
         }
-        File dir4 = new File(String.valueOf(_baseDir) + "res/ccs/GUI");
+        File dir4 = new File(_baseDir + "res/ccs/GUI");
         if (!dir4.exists()) {
             dir4.mkdir();
         }
@@ -887,13 +871,13 @@ public class Wolo extends Cocos2dxActivity {
                 copyFile(path);
                 return;
             }
-            String fullPath = String.valueOf(_baseDir) + path;
+            String fullPath = _baseDir + path;
             File dir = new File(fullPath);
             if (!dir.exists()) {
                 dir.mkdir();
             }
             for (int i = 0; i < assets.length; i++) {
-                copyFileOrDir(String.valueOf(path) + "/" + assets[i]);
+                copyFileOrDir(path + "/" + assets[i]);
             }
         } catch (IOException ex) {
             Log.e("FileCopy Failed", "I/O Exception", ex);
@@ -905,7 +889,7 @@ public class Wolo extends Cocos2dxActivity {
         AssetManager assetManager = mContext.getAssets();
         try {
             InputStream in = assetManager.open(filename);
-            String newFileName = String.valueOf(_baseDir) + filename;
+            String newFileName = _baseDir + filename;
             OutputStream out = new FileOutputStream(newFileName);
             byte[] buffer = new byte[1024];
             while (true) {
@@ -967,7 +951,7 @@ public class Wolo extends Cocos2dxActivity {
             ReYunGame.initWithKeyAndChannelId(mContext.getApplicationContext(), reyunKEY, reyunCKEY);
             TrackingIO.initWithKeyAndChannelId(mContext.getApplicationContext(), sdkDelegate.getReyunADKey(), reyunCKEY);
             reyunChanelName = reyunCKEY;
-            Log.d("***initReyun", String.valueOf(sdkDelegate.getReyunADKey()) + "_" + reyunCKEY + "_" + TrackingIO.getDeviceId());
+            Log.d("***initReyun", sdkDelegate.getReyunADKey() + "_" + reyunCKEY + "_" + TrackingIO.getDeviceId());
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("exception", "initAndCreate");
@@ -1080,15 +1064,15 @@ public class Wolo extends Cocos2dxActivity {
             Log.d("game计算推送时间:", String.valueOf(notificationTime));
             Log.d("game计算结束时间:", String.valueOf(endTime));
             Log.d("系统时间:", String.valueOf(System.currentTimeMillis()));
-            Log.d("系统时间差值:", String.valueOf(System.currentTimeMillis() - Long.valueOf(gameServerTime).longValue()));
+            Log.d("系统时间差值:", String.valueOf(System.currentTimeMillis() - Long.parseLong(gameServerTime)));
             NotifiVO vo = new NotifiVO();
-            vo.setgameServer2LocalTimePoor(System.currentTimeMillis() - Long.valueOf(gameServerTime).longValue());
+            vo.setgameServer2LocalTimePoor(System.currentTimeMillis() - Long.parseLong(gameServerTime));
             vo.setId(id);
-            vo.setNotificationTime(Long.valueOf(Long.valueOf(notificationTime).longValue() + vo.getgameServer2LocalTimePoor()).longValue());
+            vo.setNotificationTime(Long.parseLong(notificationTime) + vo.getgameServer2LocalTimePoor());
             vo.setIntervalTime((long) (1000.0f * intervalTime));
-            vo.setEndTime(Long.valueOf(Long.valueOf(endTime).longValue() + vo.getgameServer2LocalTimePoor()).longValue());
-            Log.d("本地推送时间:", String.valueOf(Long.valueOf(notificationTime).longValue() + vo.getgameServer2LocalTimePoor()));
-            Log.d("本地结束时间:", String.valueOf(Long.valueOf(endTime).longValue() + vo.getgameServer2LocalTimePoor()));
+            vo.setEndTime(Long.parseLong(endTime) + vo.getgameServer2LocalTimePoor());
+            Log.d("本地推送时间:", String.valueOf(Long.parseLong(notificationTime) + vo.getgameServer2LocalTimePoor()));
+            Log.d("本地结束时间:", String.valueOf(Long.parseLong(endTime) + vo.getgameServer2LocalTimePoor()));
             vo.setTitle("".equals(title) ? _getGameName() : title);
             vo.setMsg(msg);
             vo.setSound(sound);
@@ -1168,7 +1152,6 @@ public class Wolo extends Cocos2dxActivity {
     }
 
     public void sendPaymentInfoToStage(String step, String cuid, GoodItemInfo info, String errMsg) {
-        String packageName = mContext.getApplicationInfo().packageName;
         String version = getVersion();
         String _errMsg = errMsg == null ? "" : sdkDelegate != null ? sdkDelegate.getPayCodeDes(errMsg) : "";
         String channel = sdkDelegate == null ? "" : sdkDelegate.getSDKName();
@@ -1188,13 +1171,11 @@ public class Wolo extends Cocos2dxActivity {
 
     public void sendStageInfomation(String step, String token, String sid, String cuid) throws IOException {
         if (sdkDelegate != null && sdkDelegate.isDelegateInited()) {
-            String errMsg = "";
-            sendStageInfomation(step, token, sid, cuid, errMsg);
+            sendStageInfomation(step, token, sid, cuid, "");
         }
     }
 
     public void sendStageInfomation(String step, String token, String sid, String cuid, String errMsg) throws IOException {
-        String packageName = mContext.getApplicationInfo().packageName;
         String version = getVersion();
         String s = errMsg != null ? errMsg : "";
         String token_encode = URLEncoder.encode(token, "utf-8");
@@ -1215,8 +1196,7 @@ public class Wolo extends Cocos2dxActivity {
         try {
             PackageManager manager = getPackageManager();
             PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "null";
@@ -1290,7 +1270,7 @@ public class Wolo extends Cocos2dxActivity {
             Bitmap original = null;
             if (requestCode == CROP) {
                 Log.d(TAG, "requestCode is CROP, and storageDirectory = " + storageDirectory);
-                original = BitmapFactory.decodeFile(String.valueOf(storageDirectory) + "/" + "cropped" + ".png");
+                original = BitmapFactory.decodeFile(storageDirectory + "/cropped.png");
                 if (original != null) {
                     checkImageSize();
                     Bitmap bitmap = scaleToFill(original, _width, _height);
@@ -1316,7 +1296,7 @@ public class Wolo extends Cocos2dxActivity {
                         return;
                     }
                 }
-                _arguString = String.valueOf(mContext.getFilesDir().getPath()) + "/" + _fileName;
+                _arguString = mContext.getFilesDir().getPath() + "/" + _fileName;
                 Log.d(TAG, _arguString);
                 doLuaCallback();
             } else if (requestCode == PICTURE_GALLERY || requestCode == CAMERA_CAPTURE) {
@@ -1342,10 +1322,10 @@ public class Wolo extends Cocos2dxActivity {
     public void insertPhotoIntoGallery(Bitmap original, Intent data) {
         File fi = new File(storageDirectory, "photo.png");
         fi.setReadable(true, false);
-        Bitmap original2 = (Bitmap) data.getParcelableExtra("data");
+        Bitmap photo = data.getParcelableExtra("data");
         try {
             FileOutputStream stream = new FileOutputStream(fi);
-            original2.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1353,7 +1333,7 @@ public class Wolo extends Cocos2dxActivity {
             e2.printStackTrace();
         }
         try {
-            this.uriOfSavedPhoto = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), fi.getAbsolutePath(), (String) null, (String) null));
+            this.uriOfSavedPhoto = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), fi.getAbsolutePath(), null, null));
             if (!fi.delete()) {
                 Log.i(TAG, "Failed to delete " + fi);
             }
@@ -1405,8 +1385,7 @@ public class Wolo extends Cocos2dxActivity {
         try {
             PackageManager manager = mContext.getPackageManager();
             PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
-            String version = "" + info.versionCode;
-            return version;
+            return String.valueOf(info.versionCode);
         } catch (Exception e) {
             e.printStackTrace();
             return "0";
@@ -1484,8 +1463,7 @@ public class Wolo extends Cocos2dxActivity {
     public static void ping(int luaCallFuncID, String netAddress) {
         String result = "failed";
         try {
-            String ip = netAddress;
-            Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "10", "-w", "100", ip});
+            Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "10", "-w", "100", netAddress});
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
             StringBuffer stringBuffer = new StringBuffer();
@@ -1531,7 +1509,7 @@ public class Wolo extends Cocos2dxActivity {
             CallFunctionInterface callBackObj = new LuaFunctionWrap(luaCallFuncID, mContext);
             callBackObj.callBack("-1");
         }
-        CallFunctionInterface callBackObj2 = new LuaFunctionWrap(luaCallFuncID, mContext);
-        callBackObj2.callBack("0");
+        CallFunctionInterface callBackObj = new LuaFunctionWrap(luaCallFuncID, mContext);
+        callBackObj.callBack("0");
     }
 }
