@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
@@ -31,6 +32,7 @@ import android.util.Log;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -168,7 +170,7 @@ public class Wolo extends Cocos2dxActivity {
         }
         try {
             if (m_szImei == null || "".equals(m_szImei)) {
-                m_szImei = Settings.System.getString(mContext.getContentResolver(), "android_id");
+                m_szImei = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         } catch (Exception e2) {
         }
@@ -191,13 +193,13 @@ public class Wolo extends Cocos2dxActivity {
         }
         String m_szAndroidID = "";
         try {
-            m_szAndroidID = Settings.Secure.getString(mContext.getContentResolver(), "android_id");
+            m_szAndroidID = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e3) {
             e3.printStackTrace();
         }
         String m_szWLANMAC = "";
         try {
-            WifiManager wm = (WifiManager) mContext.getSystemService("wifi");
+            WifiManager wm = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         } catch (Exception e4) {
             e4.printStackTrace();
         }
@@ -735,7 +737,7 @@ public class Wolo extends Cocos2dxActivity {
         try (FileOutputStream fos = new FileOutputStream(myCaptureFile)) {
             fos.write(byteArray, 0, byteArray.length);
             fos.flush();
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(myCaptureFile);
             intent.setData(uri);
             mContext.sendBroadcast(intent);
@@ -766,7 +768,7 @@ public class Wolo extends Cocos2dxActivity {
         _fileName = "_imageCache.png";
         getStorageDirectory();
         try {
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
             mContext.startActivityForResult(intent, PICTURE_GALLERY);
         } catch (ActivityNotFoundException e) {
@@ -780,7 +782,7 @@ public class Wolo extends Cocos2dxActivity {
         _fileName = "_imageCache.png";
         getStorageDirectory();
         try {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             mContext.startActivityForResult(intent, CAMERA_CAPTURE);
         } catch (ActivityNotFoundException e) {
             Log.d(TAG, "intent for image capture not found : " + e.getMessage());
@@ -803,7 +805,7 @@ public class Wolo extends Cocos2dxActivity {
     }
 
     public static void getStorageDirectory() {
-        if (!"bad_removal".equals(Environment.getExternalStorageState()) && !"mounted_ro".equals(Environment.getExternalStorageState()) && !"nofs".equals(Environment.getExternalStorageState()) && !"removed".equals(Environment.getExternalStorageState()) && !"unmountable".equals(Environment.getExternalStorageState()) && !"unmounted".equals(Environment.getExternalStorageState())) {
+        if (!Environment.MEDIA_BAD_REMOVAL.equals(Environment.getExternalStorageState()) && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState()) && !Environment.MEDIA_NOFS.equals(Environment.getExternalStorageState()) && !Environment.MEDIA_REMOVED.equals(Environment.getExternalStorageState()) && !Environment.MEDIA_UNMOUNTABLE.equals(Environment.getExternalStorageState()) && !Environment.MEDIA_UNMOUNTED.equals(Environment.getExternalStorageState())) {
             stateStorage = true;
             storageDirectory = Environment.getExternalStorageDirectory().toString();
             File folder = new File(storageDirectory + "/wolo");
@@ -919,14 +921,14 @@ public class Wolo extends Cocos2dxActivity {
         } catch (Exception e) {
         }
         PSNative.init(this);
-        tm = (TelephonyManager) getSystemService("phone");
-        this.powerManager = (PowerManager) getSystemService("power");
-        this.wakeLock = this.powerManager.newWakeLock(1, "loeLock");
+        tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        this.powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        this.wakeLock = this.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "loeLock");
         tm.getSimCountryIso();
         deviceId = getDeviceId_2();
         Log.d("DEV", "deviceId=" + deviceId);
         this._webLayout = new LinearLayout(this);
-        mContext.addContentView(this._webLayout, new LinearLayout.LayoutParams(-2, -2));
+        mContext.addContentView(this._webLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (this.needInitSdkDelegate) {
             initAndCreate();
         }
@@ -945,7 +947,7 @@ public class Wolo extends Cocos2dxActivity {
         try {
             sdkDelegate = (SDKDelegateInterface) Class.forName("com.peltetro.sdk.SDKDelegate").newInstance();
             sdkDelegate.initDelegate(this);
-            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), 128);
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             reyunKEY = appInfo.metaData.getString("com.reyun.KEY");
             reyunCKEY = appInfo.metaData.getString("com.reyun.CKEY");
             ReYunGame.initWithKeyAndChannelId(mContext.getApplicationContext(), reyunKEY, reyunCKEY);
@@ -976,9 +978,9 @@ public class Wolo extends Cocos2dxActivity {
 
     private void createWelcomePage() {
         this._WelcomLayout = new LinearLayout(this);
-        mContext.addContentView(this._WelcomLayout, new LinearLayout.LayoutParams(-1, -1));
+        mContext.addContentView(this._WelcomLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this._welcomPage = new ImageView(this);
-        this._welcomPage.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this._welcomPage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this._welcomPage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         AssetManager mAssetManager = getAssets();
         try {
@@ -1215,8 +1217,8 @@ public class Wolo extends Cocos2dxActivity {
                 linearParams.width = width - 40;
                 linearParams.height = height - 60;
                 Wolo.this._webView.setLayoutParams(linearParams);
-                Wolo.this._webView.setBackgroundColor(0);
-                Wolo.this._webView.getSettings().setCacheMode(2);
+                Wolo.this._webView.setBackgroundColor(Color.TRANSPARENT);
+                Wolo.this._webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 Wolo.this._webView.getSettings().setAppCacheEnabled(false);
                 Wolo.this._webView.getSettings().setJavaScriptEnabled(true);
                 CookieManager.getInstance().setAcceptCookie(true);
@@ -1312,7 +1314,7 @@ public class Wolo extends Cocos2dxActivity {
                 }
                 cropIntent.putExtra("aspectX", 1);
                 cropIntent.putExtra("aspectY", 1);
-                cropIntent.putExtra("output", Uri.fromFile(new File(storageDirectory, "cropped.png")));
+                cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(storageDirectory, "cropped.png")));
                 mContext.startActivityForResult(cropIntent, CROP);
             }
         }
@@ -1351,7 +1353,7 @@ public class Wolo extends Cocos2dxActivity {
         ab.setPositiveButton("设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent("android.settings.SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 Wolo.this.startActivityForResult(intent, 0);
             }
         });
@@ -1426,7 +1428,7 @@ public class Wolo extends Cocos2dxActivity {
     public static void getlocalip(int luaCallFuncID) {
         String ipAddressStr = "";
         try {
-            WifiManager wifiManager = (WifiManager) mContext.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
             Log.d("device IP:", " " + ipAddress);
@@ -1497,7 +1499,7 @@ public class Wolo extends Cocos2dxActivity {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService("clipboard");
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Copied Text", text);
                     clipboard.setPrimaryClip(clip);
                 }
