@@ -127,11 +127,11 @@ public class Wolo extends Cocos2dxActivity {
         mContext.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                if ("CAOHUA".equals(Wolo.sdkDelegate.getSDKName())) {
-                    Wolo.mIsActive = false;
+                if ("CAOHUA".equals(sdkDelegate.getSDKName())) {
+                    mIsActive = false;
                 }
-                Log.i("mIsActive = ", Wolo.sdkDelegate.getSDKName() + "  " + Wolo.mIsActive);
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallFuncID, Boolean.toString(Wolo.mIsActive));
+                Log.i("mIsActive = ", sdkDelegate.getSDKName() + "  " + mIsActive);
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallFuncID, Boolean.toString(mIsActive));
                 Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallFuncID);
             }
         });
@@ -489,10 +489,10 @@ public class Wolo extends Cocos2dxActivity {
                         errms = data.getString("errMsg");
                     } catch (JSONException e) {
                     }
-                    Wolo.mContext.sendStageInfomation("8.4", accessToken, sessionId, uid, errms);
+                    mContext.sendStageInfomation("8.4", accessToken, sessionId, uid, errms);
                 } catch (Exception e) {
                     try {
-                        Wolo.mContext.sendStageInfomation("8.4", "", "", "", "log decode json failed");
+                        mContext.sendStageInfomation("8.4", "", "", "", "log decode json failed");
                     } catch (IOException e1) {
                     }
                 }
@@ -575,9 +575,9 @@ public class Wolo extends Cocos2dxActivity {
             @Override
             public void exec(String result) {
                 try {
-                    SdkUserInfo userInfo = Wolo.sdkDelegate.getUserInfo();
+                    SdkUserInfo userInfo = sdkDelegate.getUserInfo();
                     String sdkUid = userInfo.getSdkUid();
-                    Wolo.mContext.sendPaymentInfoToStage("8.3", sdkUid, goodInfo, result);
+                    mContext.sendPaymentInfoToStage("8.3", sdkUid, goodInfo, result);
                 } catch (Exception e) {
                 }
             }
@@ -628,8 +628,8 @@ public class Wolo extends Cocos2dxActivity {
         luaCallFuncObj.setJavaCallBack(new CallFunctionInterface.CallBack() {
             @Override
             public void exec(String result) {
-                String sdkUid = Wolo.sdkDelegate.getUserInfo().getSdkUid();
-                Wolo.mContext.sendPaymentInfoToStage("8.3", sdkUid, goodInfo, result);
+                String sdkUid = sdkDelegate.getUserInfo().getSdkUid();
+                mContext.sendPaymentInfoToStage("8.3", sdkUid, goodInfo, result);
             }
         });
         if (sdkDelegate != null && sdkDelegate.isDelegateInited()) {
@@ -682,8 +682,8 @@ public class Wolo extends Cocos2dxActivity {
         mContext.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(Wolo._luaCallFuncId, Wolo._arguString);
-                Cocos2dxLuaJavaBridge.releaseLuaFunction(Wolo._luaCallFuncId);
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_luaCallFuncId, _arguString);
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(_luaCallFuncId);
             }
         });
     }
@@ -1001,8 +1001,8 @@ public class Wolo extends Cocos2dxActivity {
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
                 }
-                if (Wolo.mContext != null) {
-                    Wolo.mContext.removeWelcomPage();
+                if (mContext != null) {
+                    mContext.removeWelcomPage();
                 }
             }
         });
@@ -1018,8 +1018,8 @@ public class Wolo extends Cocos2dxActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (Wolo.mContext != null) {
-                    Wolo.mContext.removeWelcomPage();
+                if (mContext != null) {
+                    mContext.removeWelcomPage();
                 }
             }
         });
@@ -1034,8 +1034,8 @@ public class Wolo extends Cocos2dxActivity {
                 animationSet.addAnimation(alphaAnimation);
                 animationSet.setFillBefore(false);
                 animationSet.setFillAfter(true);
-                if (Wolo.mContext != null && Wolo.mContext._welcomPage != null) {
-                    Wolo.mContext._welcomPage.startAnimation(animationSet);
+                if (mContext != null && mContext._welcomPage != null) {
+                    mContext._welcomPage.startAnimation(animationSet);
                 }
             }
         });
@@ -1045,9 +1045,9 @@ public class Wolo extends Cocos2dxActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Wolo.this._welcomPage != null && Wolo.this._WelcomLayout != null) {
-                    Wolo.this._WelcomLayout.removeView(Wolo.this._welcomPage);
-                    Wolo.this._welcomPage = null;
+                if (_welcomPage != null && _WelcomLayout != null) {
+                    _WelcomLayout.removeView(_welcomPage);
+                    _welcomPage = null;
                 }
             }
         });
@@ -1209,20 +1209,20 @@ public class Wolo extends Cocos2dxActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Wolo.this._webView = new WebView(Wolo.mContext);
-                Wolo.this._webLayout.addView(Wolo.this._webView);
-                LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) Wolo.this._webView.getLayoutParams();
+                _webView = new WebView(mContext);
+                _webLayout.addView(_webView);
+                LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) _webView.getLayoutParams();
                 linearParams.leftMargin = x + 20;
                 linearParams.topMargin = y + 30;
                 linearParams.width = width - 40;
                 linearParams.height = height - 60;
-                Wolo.this._webView.setLayoutParams(linearParams);
-                Wolo.this._webView.setBackgroundColor(Color.TRANSPARENT);
-                Wolo.this._webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                Wolo.this._webView.getSettings().setAppCacheEnabled(false);
-                Wolo.this._webView.getSettings().setJavaScriptEnabled(true);
+                _webView.setLayoutParams(linearParams);
+                _webView.setBackgroundColor(Color.TRANSPARENT);
+                _webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+                _webView.getSettings().setAppCacheEnabled(false);
+                _webView.getSettings().setJavaScriptEnabled(true);
                 CookieManager.getInstance().setAcceptCookie(true);
-                Wolo.this._webView.setWebViewClient(new WebViewClient() {
+                _webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         return false;
@@ -1236,7 +1236,7 @@ public class Wolo extends Cocos2dxActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Wolo.this._webView.loadUrl(url);
+                _webView.loadUrl(url);
             }
         });
     }
@@ -1245,10 +1245,10 @@ public class Wolo extends Cocos2dxActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Wolo.this._webView != null) {
-                    Wolo.this._webLayout.removeView(Wolo.this._webView);
-                    Wolo.this._webView.destroy();
-                    Wolo.this._webView = null;
+                if (_webView != null) {
+                    _webLayout.removeView(_webView);
+                    _webView.destroy();
+                    _webView = null;
                 }
             }
         });
@@ -1354,7 +1354,7 @@ public class Wolo extends Cocos2dxActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_SETTINGS);
-                Wolo.this.startActivityForResult(intent, 0);
+                startActivityForResult(intent, 0);
             }
         });
         ab.setNegativeButton("退出", new DialogInterface.OnClickListener() {
