@@ -1,7 +1,6 @@
 package io.rong.imlib;
 
 import android.content.Context;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,8 +51,6 @@ public class RongIMLib {
             AppKeyDir.mkdirs();
         }
 
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         NetworkDealer.registerNetworkEvent();
 
         hasInit = true;
@@ -179,7 +176,6 @@ public class RongIMLib {
 
         Log.d(TAG, "runInMainLoop() id = " + Thread.currentThread().getId());
 
-        final long m_Runnable = runid;
         new AsyncTask<Void, Void, Void>()
         {
             @Override
@@ -190,7 +186,7 @@ public class RongIMLib {
             @Override
             protected void onPostExecute(Void result)
             {
-                runRunnable(m_Runnable);
+                runRunnable(runid);
             }
         }.execute();
     }
