@@ -170,7 +170,7 @@ public class Wolo extends Cocos2dxActivity {
         }
         try {
             if (m_szImei == null || "".equals(m_szImei)) {
-                m_szImei = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+                m_szImei = Settings.System.getString(mContext.getContentResolver(), Settings.System.ANDROID_ID);
             }
         } catch (Exception e2) {
         }
